@@ -18,26 +18,26 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 
 import app.helper.common.AppConfig;
-import app.model.data.CastModels.CastItem;
-import app.view.callback.CastCallback;
+import app.iptv.player.model.response.BouquetsResponse.Bouquet;
+import app.iptv.player.view.interfaces.BouquetSelectionListener;
 import app.view.helper.device.DeviceInfo;
 
 /**
  * Checklist of cast items in which row 0 checks or unchecks every item. The context must implement
- * CastCallback, or the cast in the constructor throws.
+ * BouquetSelectionListener, or the cast in the constructor throws.
  */
 public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastViewHolder> {
 
-    public ArrayList<CastItem> items;
-    public CastCallback callback;
+    public ArrayList<Bouquet> items;
+    public BouquetSelectionListener callback;
     public Context context;
     public int selectedPosition;
     public String deviceType = "mobile";
 
-    public CastGridAdapter(Context mContext, ArrayList<CastItem> mItems) {
+    public CastGridAdapter(Context mContext, ArrayList<Bouquet> mItems) {
         this.context = mContext;
         this.items = new ArrayList<>();
-        callback = (CastCallback) context;
+        callback = (BouquetSelectionListener) context;
         String deviceModel = new DeviceInfo(context).getDeviceType();
 
         if (deviceModel.equals(AppConfig.DEVICE_TYPE_TV))
@@ -55,7 +55,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
         return items != null ? items.size() : 0;
     }
 
-    public ArrayList<CastItem> getItems() {
+    public ArrayList<Bouquet> getItems() {
         return items;
     }
 
@@ -69,7 +69,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
 
     @Override
     public void onBindViewHolder(CastViewHolder holder, final int position) {
-        if (items.get(position).checked == 1) {
+        if (items.get(position).selected == 1) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -86,22 +86,22 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
 
                 // the first row checks or unchecks every item
                 if (position == 0) {
-                    ArrayList<CastItem> castItems;
+                    ArrayList<Bouquet> castItems;
                     // A click on the container does not toggle the box. A checked box therefore
                     // means every item gets unchecked, and an unchecked box means every item gets
                     // checked.
                     if (holder.checkBox.isChecked()) {
                         castItems = new ArrayList<>();
                         for (int i = 0; i < items.size(); i++) {
-                            CastItem castItem = items.get(i);
-                            castItem.setChecked(0);
+                            Bouquet castItem = items.get(i);
+                            castItem.setSelected(0);
                             castItems.add(castItem);
                         }
                     } else {
                         castItems = new ArrayList<>();
                         for (int i = 0; i < items.size(); i++) {
-                            CastItem castItem = items.get(i);
-                            castItem.setChecked(1);
+                            Bouquet castItem = items.get(i);
+                            castItem.setSelected(1);
                             castItems.add(castItem);
                         }
                     }
@@ -112,26 +112,26 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
                     items = castItems;
                     notifyDataSetChanged();
 
-                    // onItemChecked gets 2 with id "0" when the first row changed every item.
+                    // onItemSelectionChanged gets 2 with id "0" when the first row changed every item.
                     // Single items send their own id with 1 for checked and 0 for unchecked.
-                    callback.onItemChecked("0", 2);
+                    callback.onItemSelectionChanged("0", 2);
                 } else {
-                    String id = String.valueOf(items.get(holder.m()).id);
+                    String id = String.valueOf(items.get(holder.getAdapterPosition()).id);
                     // An item whose id is 0 sets the shared allChecked flag before its own state
                     // is toggled.
-                    if (items.get(holder.m()).id == 0) {
+                    if (items.get(holder.getAdapterPosition()).id == 0) {
                         AppConfig.allChecked = true;
                     }
                     // In this listener the box has not toggled yet, so a checked box means the
                     // item is being unchecked.
                     if (holder.checkBox.isChecked()) {
                         holder.checkBox.setChecked(false);
-                        callback.onItemChecked(id, 0);
-                        items.get(holder.m()).setChecked(0);
+                        callback.onItemSelectionChanged(id, 0);
+                        items.get(holder.getAdapterPosition()).setSelected(0);
                     } else {
                         holder.checkBox.setChecked(true);
-                        callback.onItemChecked(id, 1);
-                        items.get(holder.m()).setChecked(1);
+                        callback.onItemSelectionChanged(id, 1);
+                        items.get(holder.getAdapterPosition()).setSelected(1);
                     }
                 }
             }
@@ -145,20 +145,20 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
                 // is the new state here and is applied to every item as is.
                 if (position == 0) {
                     if (holder.checkBox.isChecked()) {
-                        ArrayList<CastItem> castItems = new ArrayList<>();
+                        ArrayList<Bouquet> castItems = new ArrayList<>();
                         for (int i = 0; i < items.size(); i++) {
-                            CastItem castItem = items.get(i);
-                            castItem.setChecked(1);
+                            Bouquet castItem = items.get(i);
+                            castItem.setSelected(1);
                             castItems.add(castItem);
                         }
                         items.clear();
                         items = castItems;
                         holder.checkBox.setChecked(true);
                     } else {
-                        ArrayList<CastItem> castItems = new ArrayList<>();
+                        ArrayList<Bouquet> castItems = new ArrayList<>();
                         for (int i = 0; i < items.size(); i++) {
-                            CastItem castItem = items.get(i);
-                            castItem.setChecked(0);
+                            Bouquet castItem = items.get(i);
+                            castItem.setSelected(0);
                             castItems.add(castItem);
                         }
                         items.clear();
@@ -167,19 +167,19 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
                         holder.checkBox.setChecked(false);
                     }
                     notifyDataSetChanged();
-                    callback.onItemChecked("0", 2);
+                    callback.onItemSelectionChanged("0", 2);
                 } else {
                     CheckBox chip = (CheckBox) v.findViewById(R.id.chip);
-                    String id = String.valueOf(items.get(holder.m()).id);
-                    if (items.get(holder.m()).id == 0) {
+                    String id = String.valueOf(items.get(holder.getAdapterPosition()).id);
+                    if (items.get(holder.getAdapterPosition()).id == 0) {
                         AppConfig.allChecked = true;
                     }
                     if (chip.isChecked()) {
-                        callback.onItemChecked(id, 1);
-                        items.get(holder.m()).setChecked(1);
+                        callback.onItemSelectionChanged(id, 1);
+                        items.get(holder.getAdapterPosition()).setSelected(1);
                     } else {
-                        callback.onItemChecked(id, 0);
-                        items.get(holder.m()).setChecked(0);
+                        callback.onItemSelectionChanged(id, 0);
+                        items.get(holder.getAdapterPosition()).setSelected(0);
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.selnetra.ginoplayeriptvbox.view.activity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
     public String serviceId = "";
     public CastGridAdapter adapter;
     public ArrayList<String> selectedIds;
-    public a.b.k.b_2 dialog;
+    public AlertDialog dialog;
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
@@ -150,19 +151,15 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
                 // selectedIds.
                 ArrayList<Bouquet> ids = adapter.getItems();
                 StringBuilder listString = new StringBuilder();
-                // Starts at -1 so that, after the pre-increment, count is the zero-based index of
-                // b in ids.
-                int count = -1;
                 for (Bouquet b : ids) {
-                    ++count;
                     // skips unselected entries and the "Select All" entry
                     if (!String.valueOf(b.getSelected()).equalsIgnoreCase("0") && !String.valueOf(b.getId()).equalsIgnoreCase("0")) {
-                        listString.append(b.getId());
-                        // A comma follows each selected id unless that entry is the last item of
-                        // the whole list. Example: ids 5 and 9 selected, 9 last, gives "5,9".
-                        if (count != ids.size() - 1) {
+                        // A comma goes between selected ids only. Example: ids 5 and 9 selected
+                        // gives "5,9", wherever they stand in the list.
+                        if (listString.length() > 0) {
                             listString.append(",");
                         }
+                        listString.append(b.getId());
                     }
                 }
                 if (listString.length() == 0) {
@@ -188,7 +185,7 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
     }
 
     public final void showUpdateDialog() {
-        a.b.k.b_2.a_2 builder = new a.b.k.b_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View customAlertLayout = inflater.inflate(R.layout.browser_actions_context_menu_row, null);
 
@@ -197,7 +194,7 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
         progress.setIndeterminate(true);
         message.setText("Please wait, We are updating your Bouquets...");
         builder.setView(customAlertLayout);
-        builder.b(false);
+        builder.setCancelable(false);
         // Kept in a field so the update callbacks can dismiss it later.
         dialog = builder.create();
         dialog.show();

@@ -6,9 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.c_2;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.kdmaxsilver.kdmaxsilveriptvbox.R;
@@ -23,12 +22,12 @@ public class ManageBouquets_ViewBinding implements Unbinder {
     public ManageBouquets_ViewBinding(ManageBouquets target, View source) {
         this.target = target;
 
-        target.rv_manageBouquets = c_2.c(source, R.id.screen2, "field 'rv_manageBouquets'", RecyclerView.class);
-        target.btn_back = c_2.c(source, R.id.btn_back, "field 'btn_back'", Button.class);
-        target.btn_saveChances = c_2.c(source, R.id.btn_send, "field 'btn_saveChances'", Button.class);
+        target.rv_manageBouquets = Utils.findRequiredViewAsType(source, R.id.screen2, "field 'rv_manageBouquets'", RecyclerView.class);
+        target.btn_back = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btn_back'", Button.class);
+        target.btn_saveChances = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'btn_saveChances'", Button.class);
 
-        target.progress = c_2.c(source, R.id.progress_series, "field 'progress'", SpinKitView.class);
-        target.rlProgress = c_2.c(source, R.id.rl_bottom_message, "field 'rlProgress'", RelativeLayout.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress_series, "field 'progress'", SpinKitView.class);
+        target.rlProgress = Utils.findRequiredViewAsType(source, R.id.rl_bottom_message, "field 'rlProgress'", RelativeLayout.class);
     }
 
     @Override
