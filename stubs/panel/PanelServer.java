@@ -62,6 +62,7 @@ public class PanelServer {
             message = "Service " + serviceId + " now carries bouquets " + bouquetsByService.get(serviceId)
                     + " (" + form.getOrDefault("status", "") + ")";
         }
+        System.out.println(code + " " + message);
         byte[] reply = ("{\"message\": \"" + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

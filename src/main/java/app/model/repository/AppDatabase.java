@@ -14,9 +14,21 @@ import java.util.List;
  */
 public class AppDatabase extends SQLiteOpenHelper {
     public static final String NAME = "iptv.db";
+    private static AppDatabase instance;
+    private final Context context;
 
-    public AppDatabase(Context context) {
+    private AppDatabase(Context context) {
         super(context, NAME, null, 1);
+        this.context = context;
+    }
+
+    /** One open database for the whole app, whichever thread asks. */
+    public static synchronized AppDatabase getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new AppDatabase(app);
+        }
+        return instance;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class MovieRepository {
     public final AppDatabase database;
 
     public MovieRepository(Context context) {
-        database = new AppDatabase(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public int getStreamCount(String type) {

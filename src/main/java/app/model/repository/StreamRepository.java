@@ -8,7 +8,7 @@ public class StreamRepository {
     public final AppDatabase database;
 
     public StreamRepository(Context context) {
-        database = new AppDatabase(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public int getFavouriteCount() {

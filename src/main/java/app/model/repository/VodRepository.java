@@ -12,7 +12,7 @@ public class VodRepository {
     public final AppDatabase database;
 
     public VodRepository(Context context) {
-        database = new AppDatabase(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public int getCountByType(String type, String userId) {

@@ -68,10 +68,14 @@ public class ManageBouquetsTest {
     }
 
     static void layout(ManageBouquets activity) {
-        RecyclerView grid = activity.rv_manageBouquets;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 960, 1200);
+        layout(activity.rv_manageBouquets);
+    }
+
+    /** Lays a list out again in its place, so that its rows show what the adapter changed. */
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     static CastViewHolder row(ManageBouquets activity, int position) {
