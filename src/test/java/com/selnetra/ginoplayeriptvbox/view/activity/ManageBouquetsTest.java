@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.kdmaxsilver.kdmaxsilveriptvbox.R;
 
