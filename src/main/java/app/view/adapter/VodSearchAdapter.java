@@ -79,6 +79,8 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
         try {
             String dateItem = items.get(position).getName();
             holder.mDateTextView.setText(dateItem);
+            // A label hidden for a count still running in another row shows again.
+            holder.mLabelTextView.setVisibility(View.VISIBLE);
 
             // "-1" gets its total counted in the background, "-4" shows the favourites count
             if (items.get(position).getId().equalsIgnoreCase("-1")) {
@@ -233,6 +235,11 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
         @Override
         public void onPostExecute(Integer totalRecords) {
             super.onPostExecute(totalRecords);
+            // A holder rebound meanwhile to another row keeps that row's own count.
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION || !items.get(position).getId().equalsIgnoreCase("-1")) {
+                return;
+            }
             // doInBackground returns 0 on any exception, so a failed query, an empty catalogue and
             // -1 all read as "0".
             if (totalRecords == 0 || totalRecords == -1) {

@@ -121,9 +121,11 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
         }
         // Seeded from the bouquets already flagged selected == 1 in the intent data.
         selectedIds = new ArrayList<>();
-        for (Bouquet b : bouquets) {
-            if (b.selected == 1) {
-                selectedIds.add(String.valueOf(b.id));
+        if (bouquets != null) {
+            for (Bouquet b : bouquets) {
+                if (b.selected == 1) {
+                    selectedIds.add(String.valueOf(b.id));
+                }
             }
         }
         btn_back.setOnFocusChangeListener(new FocusEffect(btn_back));
@@ -148,8 +150,8 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
             @Override
             public void onClick(View v) {
                 // The saved list is built from the adapter's own selected flags, not from
-                // selectedIds.
-                ArrayList<Bouquet> ids = adapter.getItems();
+                // selectedIds. With no bouquet list there is no adapter and nothing to save.
+                ArrayList<Bouquet> ids = adapter != null ? adapter.getItems() : new ArrayList<Bouquet>();
                 StringBuilder listString = new StringBuilder();
                 for (Bouquet b : ids) {
                     // skips unselected entries and the "Select All" entry
@@ -204,6 +206,11 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
     public void onUpdateFailed(String error) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         dismissDialog();
+        // Input comes back, so the user can retry or go back.
+        rv_manageBouquets.setFocusable(true);
+        rv_manageBouquets.setClickable(true);
+        btn_back.setClickable(true);
+        btn_saveChances.setClickable(true);
     }
 
     /**

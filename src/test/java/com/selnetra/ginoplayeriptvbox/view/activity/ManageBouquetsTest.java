@@ -163,7 +163,17 @@ public class ManageBouquetsTest {
             await(() -> !dialog.isShowing());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith(failure[2]));
             assertFalse(activity.isFinishing());
+            assertTrue(activity.btn_back.isClickable() && activity.btn_saveChances.isClickable());
         }
+        assertTrue(panel.bouquetsByService.isEmpty());
+    }
+
+    @Test
+    public void withNoBouquetListTheScreenOpensAndSavesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageBouquets.class).putExtra("service_id", "7");
+        ManageBouquets activity = Robolectric.buildActivity(ManageBouquets.class, intent).setup().get();
+        activity.btn_saveChances.performClick();
+        assertEquals("Please select at least one Item!", ShadowToast.getTextOfLatestToast());
         assertTrue(panel.bouquetsByService.isEmpty());
     }
 
