@@ -29,7 +29,7 @@ import app.iptv.player.view.interfaces.BouquetsView;
 
 import app.view.adapter.CastGridAdapter;
 
-import com.amazonaws.mobile.client.R;
+import com.kdmaxsilver.kdmaxsilveriptvbox.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.ArrayList;
