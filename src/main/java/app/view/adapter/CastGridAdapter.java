@@ -169,7 +169,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
                     notifyDataSetChanged();
                     callback.onItemSelectionChanged("0", 2);
                 } else {
-                    CheckBox chip = (CheckBox) v.findViewById(R.id.chip);
+                    CheckBox chip = v.findViewById(R.id.chip);
                     String id = String.valueOf(items.get(holder.getAdapterPosition()).id);
                     if (items.get(holder.getAdapterPosition()).id == 0) {
                         AppConfig.allChecked = true;
@@ -199,9 +199,9 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
 
         public CastViewHolder(View v) {
             super(v);
-            checkBox = (CheckBox) v.findViewById(R.id.chip);
-            timeText = (TextView) v.findViewById(R.id.tv_date_time);
-            container = (RelativeLayout) v.findViewById(R.id.rl_video_box);
+            checkBox = v.findViewById(R.id.chip);
+            timeText = v.findViewById(R.id.tv_date_time);
+            container = v.findViewById(R.id.rl_video_box);
         }
     }
 }

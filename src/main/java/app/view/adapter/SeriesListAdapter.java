@@ -66,9 +66,9 @@ public class SeriesListAdapter extends BaseAdapter {
                         R.layout.series_all_data_right_adapter_con_wat, null);
                 holder = new ItemHolder();
 
-                holder.titleView = (TextView) convertView.findViewById(R.id.ll_Rateus);
-                holder.iconView = (ImageView) convertView.findViewById(R.id.tv_movie_info);
-                holder.boxView = (LinearLayout) convertView.findViewById(R.id.ll_movie_info_box);
+                holder.titleView = convertView.findViewById(R.id.ll_Rateus);
+                holder.iconView = convertView.findViewById(R.id.tv_movie_info);
+                holder.boxView = convertView.findViewById(R.id.ll_movie_info_box);
                 convertView.setTag(holder);
             } catch (Exception e) {
                 e.printStackTrace();

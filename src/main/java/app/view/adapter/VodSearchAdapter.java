@@ -168,9 +168,9 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
 
         public DateViewHolder(View v) {
             super(v);
-            mDateTextView = (TextView) v.findViewById(R.id.tv_created_date);
-            mLabelTextView = (TextView) v.findViewById(R.id.tv_created_at_label);
-            container = (RelativeLayout) v.findViewById(R.id.rl_video_box);
+            mDateTextView = v.findViewById(R.id.tv_created_date);
+            mLabelTextView = v.findViewById(R.id.tv_created_at_label);
+            container = v.findViewById(R.id.rl_video_box);
         }
     }
 
