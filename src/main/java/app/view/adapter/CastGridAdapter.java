@@ -62,8 +62,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
     @NotNull
     @Override
     public CastViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cast_grid_layout_tv, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cast_grid_layout_tv, parent, false);
         return new CastViewHolder(view);
     }
 

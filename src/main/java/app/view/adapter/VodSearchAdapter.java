@@ -140,10 +140,9 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
     }
 
     public final void loadCount(DateViewHolder holder) {
-        CountLoadTask mTask = new CountLoadTask(holder);
         // Runs on the shared thread pool instead of the default serial executor, so a count query
         // does not wait behind other AsyncTasks queued in the app.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
+        new CountLoadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder);
     }
 
     @Override
@@ -261,13 +260,12 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
 
             // Filtering always starts from originalItems, so a shorter query widens the result
             // again instead of narrowing the previous one.
-            final ArrayList<VodItem> listToFilter = originalItems;
-            int count = listToFilter.size();
+            int count = originalItems.size();
             final ArrayList<VodItem> newResultsList = new ArrayList<>(count);
             VodItem textObject;
             String fileTitle;
             for (int i = 0; i < count; i++) {
-                textObject = listToFilter.get(i);
+                textObject = originalItems.get(i);
                 fileTitle = textObject.getName();
                 if (fileTitle.toLowerCase().contains(lowerCaseConstraint) || fileTitle.contains(lowerCaseConstraint)) {
                     newResultsList.add(textObject);

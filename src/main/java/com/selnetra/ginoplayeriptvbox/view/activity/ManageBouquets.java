@@ -143,9 +143,6 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
                 onBackPressed();
             }
         });
-        // Captured here because inside the anonymous listener `this` is the listener, not the
-        // activity.
-        Activity activity = this;
         btn_saveChances.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +170,7 @@ public class ManageBouquets extends Activity implements BouquetSelectionListener
                     btn_back.setClickable(false);
                     btn_saveChances.setClickable(false);
                     showUpdateDialog();
-                    new BouquetsPresenter(ManageBouquets.this, activity, "Active").updateBouquets(serviceId, listString.toString());
+                    new BouquetsPresenter(ManageBouquets.this, ManageBouquets.this, "Active").updateBouquets(serviceId, listString.toString());
                 }
             }
         });
