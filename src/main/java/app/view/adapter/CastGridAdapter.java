@@ -77,7 +77,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
             AppConfig.allChecked = false;
         }
 
-        holder.timeText.setText(items.get(position).name);
+        holder.nameText.setText(items.get(position).name);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
@@ -192,14 +192,14 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
     }
 
     public static class CastViewHolder extends RecyclerView.ViewHolder {
-        public TextView timeText;
+        public TextView nameText;
         public RelativeLayout container;
         public CheckBox checkBox;
 
         public CastViewHolder(View v) {
             super(v);
             checkBox = v.findViewById(R.id.chip);
-            timeText = v.findViewById(R.id.tv_date_time);
+            nameText = v.findViewById(R.id.tv_date_time);
             container = v.findViewById(R.id.rl_video_box);
         }
     }

@@ -77,8 +77,7 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
         // Any exception while binding is swallowed, which leaves the row with whatever text,
         // background and listeners were set before it.
         try {
-            String dateItem = items.get(position).getName();
-            holder.mDateTextView.setText(dateItem);
+            holder.mNameTextView.setText(items.get(position).getName());
             // A label hidden for a count still running in another row shows again.
             holder.mLabelTextView.setVisibility(View.VISIBLE);
 
@@ -161,13 +160,13 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
     }
 
     public static class DateViewHolder extends RecyclerView.ViewHolder {
-        public TextView mDateTextView;
+        public TextView mNameTextView;
         public TextView mLabelTextView;
         public RelativeLayout container;
 
         public DateViewHolder(View v) {
             super(v);
-            mDateTextView = v.findViewById(R.id.tv_created_date);
+            mNameTextView = v.findViewById(R.id.tv_created_date);
             mLabelTextView = v.findViewById(R.id.tv_created_at_label);
             container = v.findViewById(R.id.rl_video_box);
         }
@@ -189,8 +188,8 @@ public class VodSearchAdapter extends RecyclerView.Adapter<VodSearchAdapter.Date
         public void onFocusChange(View v, boolean hasFocus) {
             // Only a gain of focus changes the text colour. Losing focus leaves the text white.
             if (hasFocus) {
-                if (holder != null && holder.mDateTextView != null) {
-                    holder.mDateTextView.setTextColor(Color.WHITE);
+                if (holder != null && holder.mNameTextView != null) {
+                    holder.mNameTextView.setTextColor(Color.WHITE);
                 }
             }
         }

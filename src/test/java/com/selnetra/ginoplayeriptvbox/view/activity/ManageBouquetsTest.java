@@ -84,7 +84,7 @@ public class ManageBouquetsTest {
     static String boxes(ManageBouquets activity) {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
-            shown.append(row(activity, i).checkBox.isChecked() ? "[x]" : "[ ]").append(row(activity, i).timeText.getText()).append(' ');
+            shown.append(row(activity, i).checkBox.isChecked() ? "[x]" : "[ ]").append(row(activity, i).nameText.getText()).append(' ');
         }
         return shown.toString().trim();
     }

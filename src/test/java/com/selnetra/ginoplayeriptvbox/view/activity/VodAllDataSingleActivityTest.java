@@ -55,7 +55,7 @@ public class VodAllDataSingleActivityTest {
         layout(activity);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
-            shown.append(row(activity, i).mDateTextView.getText()).append('=').append(row(activity, i).mLabelTextView.getText()).append(' ');
+            shown.append(row(activity, i).mNameTextView.getText()).append('=').append(row(activity, i).mLabelTextView.getText()).append(' ');
         }
         return shown.toString().trim();
     }
