@@ -46,7 +46,7 @@ public class CastGridAdapter extends RecyclerView.Adapter<CastGridAdapter.CastVi
             deviceType = "mobile";
 
         // -1 means no position is selected.
-        selectedPosition = -1;
+        selectedPosition = RecyclerView.NO_POSITION;
         this.items = mItems;
     }
 
